@@ -1,0 +1,52 @@
+package me.selsarel.ultimateparkour.commands;
+
+import me.selsarel.ultimateparkour.manager.PermissionManager;
+import me.selsarel.ultimateparkour.manager.MessageManager;
+
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+public class ParkourCommand implements CommandExecutor {
+
+    @Override
+    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+        // Console senders get a notice, since every subcommand acts on a player.
+        if (!(sender instanceof Player)) {
+            MessageManager.getInstance().sendConsoleMessage("\u00A7cOnly ingame!");
+            return true;
+        }
+        Player player = (Player) sender;
+        // On a failed check this method sends nothing itself.
+        if (!PermissionManager.getInstance().hasPermission(player, "player")) {
+            return true;
+        }
+        if (args.length == 0) {
+            me.selsarel.ultimateparkour.UltimateParkour.getInstance().getParkourManager().openMenu((Player) sender);
+            return true;
+        }
+        if (args[0].equalsIgnoreCase("end")) {
+            me.selsarel.ultimateparkour.UltimateParkour.getInstance().getParkourManager().leaveParkour(player);
+            return true;
+        }
+        if (args[0].equalsIgnoreCase("join")) {
+            // With no name given, args[1] throws and the catch below sends the same
+            // invalid-parkour message.
+            try {
+                if (!me.selsarel.ultimateparkour.UltimateParkour.getInstance().getParkourManager().parkourExists(args[1])) {
+                    MessageManager.getInstance().sendMessage(player, MessageManager.getInstance().getMessage("parkour.invalidparkour"));
+                    return true;
+                }
+                me.selsarel.ultimateparkour.UltimateParkour.getInstance().getParkourManager().joinParkour(args[1].toLowerCase(), player);
+            } catch (ArrayIndexOutOfBoundsException ex) {
+                // no parkour name given
+                MessageManager.getInstance().sendMessage(player, MessageManager.getInstance().getMessage("parkour.invalidparkour"));
+            }
+            return true;
+        }
+        // Returning false makes Bukkit print the command's usage text, so only unknown subcommands
+        // reach here.
+        return false;
+    }
+}
