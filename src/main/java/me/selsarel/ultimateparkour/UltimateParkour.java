@@ -2,7 +2,7 @@ package me.selsarel.ultimateparkour;
 
 import me.selsarel.ultimateparkour.commands.ParkourCommand;
 import me.selsarel.ultimateparkour.commands.ParkoursCommand;
-import me.selsarel.ultimateparkour.helper.ParkourHelper;
+import me.selsarel.ultimateparkour.managers.PermissionHelper;
 import me.selsarel.ultimateparkour.listeners.ParkourListener;
 import me.selsarel.ultimateparkour.listeners.PlayerListener;
 
@@ -18,6 +18,10 @@ public class UltimateParkour extends JavaPlugin {
     return instance;
   }
 
+  public static ParkourManager getParkourManager(){
+    return ParkourManager.getInstance();
+  }
+
   @Override
   public void onEnable() {
     // Must run first, because getInstance returns null until this assignment.
@@ -25,7 +29,7 @@ public class UltimateParkour extends JavaPlugin {
 
     // Loaded before listeners and commands are registered, so no event or command arrives before
     // loading.
-    ParkourHelper.getInstance().load();
+    PermissionHelper.getInstance().initialize();
 
     registerListeners();
     registerCommands();
@@ -33,7 +37,6 @@ public class UltimateParkour extends JavaPlugin {
 
   @Override
   public void onDisable() {
-    ParkourHelper.getInstance().unload();
   }
 
   private void registerCommands(){

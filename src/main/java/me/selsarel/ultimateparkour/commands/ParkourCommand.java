@@ -1,7 +1,7 @@
 package me.selsarel.ultimateparkour.commands;
 
-import me.selsarel.ultimateparkour.manager.PermissionManager;
-import me.selsarel.ultimateparkour.manager.MessageManager;
+import me.selsarel.ultimateparkour.managers.PermissionHelper;
+import me.selsarel.ultimateparkour.language.Language;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -14,12 +14,12 @@ public class ParkourCommand implements CommandExecutor {
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         // Console senders get a notice, since every subcommand acts on a player.
         if (!(sender instanceof Player)) {
-            MessageManager.getInstance().sendConsoleMessage("\u00A7cOnly ingame!");
+            Language.getInstance().sendMessage("\u00A7cOnly ingame!");
             return true;
         }
         Player player = (Player) sender;
         // On a failed check this method sends nothing itself.
-        if (!PermissionManager.getInstance().hasPermission(player, "player")) {
+        if (!PermissionHelper.getInstance().checkPermission(player, "player")) {
             return true;
         }
         if (args.length == 0) {
@@ -35,13 +35,13 @@ public class ParkourCommand implements CommandExecutor {
             // invalid-parkour message.
             try {
                 if (!me.selsarel.ultimateparkour.UltimateParkour.getInstance().getParkourManager().parkourExists(args[1])) {
-                    MessageManager.getInstance().sendMessage(player, MessageManager.getInstance().getMessage("parkour.invalidparkour"));
+                    Language.getInstance().sendMessage(player, Language.getInstance().getMessage("parkour.invalidparkour"));
                     return true;
                 }
                 me.selsarel.ultimateparkour.UltimateParkour.getInstance().getParkourManager().joinParkour(args[1].toLowerCase(), player);
             } catch (ArrayIndexOutOfBoundsException ex) {
                 // no parkour name given
-                MessageManager.getInstance().sendMessage(player, MessageManager.getInstance().getMessage("parkour.invalidparkour"));
+                Language.getInstance().sendMessage(player, Language.getInstance().getMessage("parkour.invalidparkour"));
             }
             return true;
         }

@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import me.selsarel.ultimateparkour.UltimateParkour;
+import me.selsarel.ultimateparkour.language.Language;
 
 import org.bukkit.Effect;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -63,7 +64,7 @@ public class EffectsConfig {
 			// caught and only logged.
 			p.playEffect(p.getLocation(), Effect.valueOf(defaults.get(key)), 1);
 		} catch (Exception ex) {
-			ConsoleLogger.getInstance().log("§cEffect §e" + key + " §cis invalid! Edit " + file.getName() + "!");
+			Language.getInstance().sendMessage("§cEffect §e" + key + " §cis invalid! Edit " + file.getName() + "!");
 		}
 
 	}
@@ -112,7 +113,7 @@ public class EffectsConfig {
 				// Invalid names are only reported; the value stays in the map.
 				Effect.valueOf(pair.getValue().toString());
 			} catch (IllegalArgumentException ex) {
-				ConsoleLogger.getInstance().log("§cEffect §e" + pair.getValue() + " §8(§a" + pair.getKey() + "§8) §cis invalid for this spigot version! Edit " + file.getName() + "!");
+				Language.getInstance().sendMessage("§cEffect §e" + pair.getValue() + " §8(§a" + pair.getKey() + "§8) §cis invalid for this spigot version! Edit " + file.getName() + "!");
 			}
 		}
 	}

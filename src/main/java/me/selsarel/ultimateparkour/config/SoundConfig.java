@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import me.selsarel.ultimateparkour.UltimateParkour;
+import me.selsarel.ultimateparkour.language.Language;
 
 import org.bukkit.Sound;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -66,7 +67,7 @@ public class SoundConfig {
 			// an invalid sound.
 			p.playSound(p.getLocation(),Sound.valueOf(sounds.get(key)),1.0F, 1.0F);
 		}catch(Exception ex){
-			Messages.getInstance().sendMessage("§cSound §e"+key+" §cis invalid! Edit "+soundsFile.getName()+"!");
+			Language.getInstance().sendMessage("§cSound §e"+key+" §cis invalid! Edit "+soundsFile.getName()+"!");
 		}
 	}
 
@@ -121,7 +122,7 @@ public class SoundConfig {
 				// Only reports the problem. The invalid name stays in the map.
 				Sound.valueOf(pair.getValue().toString());
 			}catch(IllegalArgumentException ex) {
-				Messages.getInstance().sendMessage("§cSound §e"+pair.getValue()+" §8(§a"+pair.getKey()+"§8) §cis invalid for this spigot version! Edit "+soundsFile.getName()+"!");
+				Language.getInstance().sendMessage("§cSound §e"+pair.getValue()+" §8(§a"+pair.getKey()+"§8) §cis invalid for this spigot version! Edit "+soundsFile.getName()+"!");
 			}
 	    }
 	}

@@ -93,7 +93,7 @@ public class Language {
     private void loadDefaults() {
         messages.clear();
         messages.put("prefix", "&aParkour &7» ");
-        messages.put("parkour.started", "&7You started the parkour &a%parkour%&7! &8/&aParkours end &7to end");
+        messages.put("parkour.started", "&7You started the parkour &a%parkour%&7! &8/&aparkour end &7to end");
         messages.put("parkour.checkpoint", "&7You reached the checkpoint &a%checkpoint%&7!");
         messages.put("parkour.passed", "&7You successful passed the parkour &a%parkour%&7! Your time: &a%time%");
         messages.put("parkour.teleported", "&7You were teleportet to your latest parkour checkpoint!");

@@ -3,8 +3,8 @@ package me.selsarel.ultimateparkour.listeners;
 import java.util.HashMap;
 
 import me.selsarel.ultimateparkour.UltimateParkour;
-import me.selsarel.ultimateparkour.Settings.Config;
-import me.selsarel.ultimateparkour.Settings.Messages;
+import me.selsarel.ultimateparkour.config.SoundConfig;
+import me.selsarel.ultimateparkour.language.Language;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
@@ -88,7 +88,7 @@ public class ParkourListener implements Listener {
         // section signs.
         if (!e.getInventory().getName()
                 .equalsIgnoreCase(
-                        Messages.getInstance().getMessage("inventory.title")
+                        Language.getInstance().getMessage("inventory.title")
                                 .replace("&", "§"))) {
             return;
         }
@@ -108,14 +108,14 @@ public class ParkourListener implements Listener {
 
         Player p = (Player) e.getWhoClicked();
 
-        Config.getInstance()
-                .sendMessage(p, "inventory.click");
+        SoundConfig.getInstance()
+                .playSound(p, "inventory.click");
 
         try {
             // The lookup name is the display name with colours stripped and lowercased.
             UltimateParkour
                     .getParkourManager()
-                    .getParkourByName(
+                    .joinParkour(
                             ChatColor
                                     .stripColor(
                                             e.getCurrentItem().getItemMeta()

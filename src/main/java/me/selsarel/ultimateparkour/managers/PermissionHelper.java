@@ -1,6 +1,11 @@
 package me.selsarel.ultimateparkour.managers;
 
-import me.selsarel.ultimateparkour.storage.StorageManager;
+import me.selsarel.ultimateparkour.ParkourManager;
+import me.selsarel.ultimateparkour.config.EffectsConfig;
+import me.selsarel.ultimateparkour.config.ParkourConfig;
+import me.selsarel.ultimateparkour.config.SoundConfig;
+import me.selsarel.ultimateparkour.language.Language;
+import me.selsarel.ultimateparkour.util.UpdateChecker;
 import org.bukkit.entity.Player;
 
 public class PermissionHelper {
@@ -12,27 +17,27 @@ public class PermissionHelper {
 	}
 
 	public void initialize() {
-		ConfigManager.getInstance().initialize();
-		MessageManager.getInstance().initialize();
+		ParkourConfig.getInstance().load();
+		Language.getInstance().init();
 		ParkourManager.getInstance().initialize();
-		PlayerManager.getInstance().initialize();
-		StorageManager.getInstance().initialize();
-		ScoreManager.getInstance().initialize();
+		SoundConfig.getInstance().load();
+		EffectsConfig.getInstance().init();
+		RewardManager.getInstance().init();
 		// The task starts only after every manager above has been initialized.
-		TaskManager.start();
+		UpdateChecker.checkForUpdates();
 	}
 
 	public void loadAll() {
-		ConfigManager.getInstance().loadAll();
-		MessageManager.getInstance().loadAll();
+		ParkourConfig.getInstance().reload();
+		Language.getInstance().reload();
 		ParkourManager.getInstance().loadAll();
-		PlayerManager.getInstance().loadAll();
-		StorageManager.getInstance().initialize();
-		ScoreManager.getInstance().loadAll();
+		SoundConfig.getInstance().reload();
+		EffectsConfig.getInstance().load();
+		RewardManager.getInstance().reloadConfig();
 	}
 
 	public void reload() {
-		StorageManager.getInstance().loadAll();
+		ParkourManager.getInstance().loadAll();
 	}
 
 	/**
@@ -42,7 +47,7 @@ public class PermissionHelper {
 		// The node is always prefixed, so passing "create" checks "ultimateparkour.create".
 		if (!player.hasPermission("ultimateparkour." + permission)) {
 			// The player is told here, so callers should not send their own no-permission message.
-			MessageManager.getInstance().sendNoPermission(player);
+			Language.getInstance().sendMessage(player);
 			return false;
 		} else {
 			return true;

@@ -7,6 +7,7 @@ import java.util.List;
 
 import me.selsarel.ultimateparkour.ParkourManager;
 import me.selsarel.ultimateparkour.UltimateParkour;
+import me.selsarel.ultimateparkour.language.Language;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -96,7 +97,7 @@ public class RewardManager {
 
 				// The first part names the parkour, matched ignoring case, and the second part is
 				// the command, so "test;give %player% dirt 1" gives dirt only at parkour test.
-				if(ParkourManager.getInstance().exists(data.get(0)) && data.get(0).equalsIgnoreCase(parkour)) {
+				if(ParkourManager.getInstance().parkourExists(data.get(0)) && data.get(0).equalsIgnoreCase(parkour)) {
 					Bukkit.dispatchCommand(Bukkit.getConsoleSender(), data.get(1).replace("%player%", player.getName()));
 					count++;
 				}
@@ -109,7 +110,7 @@ public class RewardManager {
 		// The reward message is sent only if at least one command ran.
 		if(count == 0) { return; }
 
-		MessageManager.getInstance().sendMessage(player, MessageManager.getInstance().getMessage("parkour.reward"));
+		Language.getInstance().sendMessage(player, Language.getInstance().getMessage("parkour.reward"));
 	}
 
 }

@@ -6,6 +6,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import me.selsarel.ultimateparkour.UltimateParkour;
+import me.selsarel.ultimateparkour.config.ParkourConfig;
 
 import org.bukkit.Bukkit;
 import org.bukkit.scheduler.BukkitRunnable;
@@ -16,8 +17,8 @@ public class UpdateChecker {
 	 * Checks once per call, after a delay, unless "updatenotify" is false in the config.
 	 */
 	public static void checkForUpdates() {
-		if (!Config.getConfig().getBoolean("updatenotify")) {
-			Messages.getConsole().sendMessage("§8[§4UPDATER§8] §cDon't check for updates, because you disabled it!");
+		if (!ParkourConfig.getInstance().getBoolean("updatenotify")) {
+			Bukkit.getConsoleSender().sendMessage("§8[§4UPDATER§8] §cDon't check for updates, because you disabled it!");
 			return;
 		}
 		// The task runs on the main server thread 20 ticks after scheduling, one second at the
@@ -43,22 +44,22 @@ public class UpdateChecker {
 							.readLine().replaceAll("[a-zA-Z ]", "");
 					// Any string difference counts as a new version, not only a higher number.
 					if (!newVersion.equals(version)) {
-						Messages.getConsole()
+						Bukkit.getConsoleSender()
 								.sendMessage("§c#####################################################################");
-						Messages.getConsole()
+						Bukkit.getConsoleSender()
 								.sendMessage("§cThere is a new version of§a " + name + " §4available on SpigotMC");
-						Messages.getConsole()
+						Bukkit.getConsoleSender()
 								.sendMessage("§aDownload it here:§e https://www.spigotmc.org/resources/45542/updates");
-						Messages.getConsole().sendMessage(
+						Bukkit.getConsoleSender().sendMessage(
 								"§aNew version:§7 " + newVersion + " §cYour version:§7 " + version);
-						Messages.getConsole()
+						Bukkit.getConsoleSender()
 								.sendMessage("§c#####################################################################");
 					} else {
-						Messages.getConsole()
+						Bukkit.getConsoleSender()
 								.sendMessage("§8[§2UPDATER§8] §aYou are using the latest version of " + name + "!");
 					}
 				} catch (Exception exception) {
-					Messages.getConsole().sendMessage(
+					Bukkit.getConsoleSender().sendMessage(
 							"§8[§4UPDATER§8] §cFailed to check updates for " + UltimateParkour.getInstance()
 									.getDescription().getName() + "! §ePlease check the internet connection! Or is SpigotMC down?");
 				}
