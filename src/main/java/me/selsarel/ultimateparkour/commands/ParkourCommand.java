@@ -1,5 +1,6 @@
 package me.selsarel.ultimateparkour.commands;
 
+import me.selsarel.ultimateparkour.UltimateParkour;
 import me.selsarel.ultimateparkour.managers.PermissionHelper;
 import me.selsarel.ultimateparkour.language.Language;
 
@@ -23,22 +24,22 @@ public class ParkourCommand implements CommandExecutor {
             return true;
         }
         if (args.length == 0) {
-            me.selsarel.ultimateparkour.UltimateParkour.getInstance().getParkourManager().openMenu((Player) sender);
+            UltimateParkour.getParkourManager().openMenu(player);
             return true;
         }
         if (args[0].equalsIgnoreCase("end")) {
-            me.selsarel.ultimateparkour.UltimateParkour.getInstance().getParkourManager().leaveParkour(player);
+            UltimateParkour.getParkourManager().leaveParkour(player);
             return true;
         }
         if (args[0].equalsIgnoreCase("join")) {
             // With no name given, args[1] throws and the catch below sends the same
             // invalid-parkour message.
             try {
-                if (!me.selsarel.ultimateparkour.UltimateParkour.getInstance().getParkourManager().parkourExists(args[1])) {
+                if (!UltimateParkour.getParkourManager().parkourExists(args[1])) {
                     Language.getInstance().sendMessage(player, Language.getInstance().getMessage("parkour.invalidparkour"));
                     return true;
                 }
-                me.selsarel.ultimateparkour.UltimateParkour.getInstance().getParkourManager().joinParkour(args[1].toLowerCase(), player);
+                UltimateParkour.getParkourManager().joinParkour(args[1].toLowerCase(), player);
             } catch (ArrayIndexOutOfBoundsException ex) {
                 // no parkour name given
                 Language.getInstance().sendMessage(player, Language.getInstance().getMessage("parkour.invalidparkour"));
