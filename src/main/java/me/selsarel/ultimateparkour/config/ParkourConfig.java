@@ -199,21 +199,21 @@ public class ParkourConfig {
 
         // Commands are stored in lower case and materials in upper case, so callers can compare
         // against a single case.
-        List<String> temp = new ArrayList<>();
+        List<String> lowerCaseCommands = new ArrayList<>();
 
         for(String s : commandBlacklist){
-            temp.add(s.toLowerCase());
+            lowerCaseCommands.add(s.toLowerCase());
         }
 
-        commandBlacklist = temp;
+        commandBlacklist = lowerCaseCommands;
 
-        List<String> temp1 = new ArrayList<>();
+        List<String> upperCaseMaterials = new ArrayList<>();
 
         for(String s : interactBlacklist){
-            temp1.add(s.toUpperCase());
+            upperCaseMaterials.add(s.toUpperCase());
         }
 
-        interactBlacklist = temp1;
+        interactBlacklist = upperCaseMaterials;
     }
 
     public List getCommandBlacklist(){

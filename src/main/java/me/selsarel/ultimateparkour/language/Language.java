@@ -65,7 +65,7 @@ public class Language {
         s.sendMessage(getMessage("prefix") + message);
     }
 
-    public void sendMessage(Player player) {
+    public void sendNoPermission(Player player) {
         sendMessage(player, getMessage("nopermission"));
     }
 

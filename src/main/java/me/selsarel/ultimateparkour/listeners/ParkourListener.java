@@ -43,13 +43,13 @@ public class ParkourListener implements Listener {
         Location loc = p.getLocation();
         // Whole-block copy of the position, floored per axis, with yaw and pitch zero; e.g. x
         // 10.7, z -3.2 becomes 10, -4.
-        Location loc1 = new Location(loc.getWorld(), loc.getBlockX(), loc
+        Location blockLocation = new Location(loc.getWorld(), loc.getBlockX(), loc
             .getBlockY(), loc.getBlockZ());
         if (e.getClickedBlock().getType().equals(Material.IRON_PLATE)) {
-            UltimateParkour.getParkourManager().startParkour(p, loc1);
+            UltimateParkour.getParkourManager().startParkour(p, blockLocation);
         } else if (e.getClickedBlock().getType()
                 .equals(Material.GOLD_PLATE)) {
-            UltimateParkour.getParkourManager().checkpoint(p, loc1);
+            UltimateParkour.getParkourManager().checkpoint(p, blockLocation);
         }
     }
 

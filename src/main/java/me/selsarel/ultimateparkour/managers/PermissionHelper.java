@@ -47,7 +47,7 @@ public class PermissionHelper {
 		// The node is always prefixed, so passing "create" checks "ultimateparkour.create".
 		if (!player.hasPermission("ultimateparkour." + permission)) {
 			// The player is told here, so callers should not send their own no-permission message.
-			Language.getInstance().sendMessage(player);
+			Language.getInstance().sendNoPermission(player);
 			return false;
 		} else {
 			return true;
