@@ -3,6 +3,7 @@ package me.selsarel.ultimateparkour.managers;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import me.selsarel.ultimateparkour.ParkourManager;
@@ -86,14 +87,10 @@ public class RewardManager {
 
 		int count = 0;
 
-		for(String key : commands) {
+		for(String entry : commands) {
 			// "parkour;command" runs only for that parkour, a plain command runs for every parkour
-			if(key.contains(";")) {
-				List<String> data = new ArrayList<String>();
-
-				for(String list : key.split(";")) {
-					data.add(list);
-				}
+			if(entry.contains(";")) {
+				List<String> data = Arrays.asList(entry.split(";"));
 
 				// The first part names the parkour, matched ignoring case, and the second part is
 				// the command, so "test;give %player% dirt 1" gives dirt only at parkour test.
@@ -102,7 +99,7 @@ public class RewardManager {
 					count++;
 				}
 			} else {
-				Bukkit.dispatchCommand(Bukkit.getConsoleSender(), key.replace("%player%", player.getName()));
+				Bukkit.dispatchCommand(Bukkit.getConsoleSender(), entry.replace("%player%", player.getName()));
 				count++;
 			}
 		}
