@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.ServerSocket;
 
 import org.junit.Test;
 
@@ -65,7 +66,8 @@ public class PluginTest {
                 .send("join Steve ultimateparkour.player", "chat Steve /parkours reload", "chat Steve /parkour")
                 .await("No parkours found!");
         File lang = new File(server.dataFolder, "lang/lang.yml");
-        StandIn.write(lang, read(lang).replace("No parkours found!", "Nothing to run!"));
+        StandIn.write(lang, read(lang).replace("No parkours found!", "Nothing to run!").replaceFirst("(?m)^prefix:.*\n", ""));
+        StandIn.write(new File(server.dataFolder, "effects.yml"), "parkour:\n  start: SLIME\n");
         server.send("parkours reload", "chat Steve /parkour").await("Nothing to run!");
         StandIn.write(new File(server.dataFolder, "parkours.yml"), StandIn.COURSE);
         String output = server.send("parkours dance", "parkours reload", "chat Steve /parkour").stop();
@@ -87,6 +89,12 @@ public class PluginTest {
         new StandIn(same).await("You are using the latest version of UltimateParkour!").stop();
 
         new StandIn(freePort()).await("Failed to check updates for UltimateParkour!").stop();
+        try (ServerSocket silent = new ServerSocket(0)) {
+            silent.setSoTimeout(15000);
+            StandIn server = new StandIn(silent.getLocalPort());
+            silent.accept();
+            server.send("parkour").await("Only ingame!").stop();
+        }
         String output = new StandIn(same, "config.yml", "updatenotify: false\n").stop();
         assertTrue(output, output.contains("Don't check for updates, because you disabled it!"));
     }

@@ -48,7 +48,7 @@ public class EffectsConfig {
 		Iterator it = map.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry pair = (Map.Entry) it.next();
-			if (!config.getString(pair.getKey().toString()).equals(pair.getValue().toString())) {
+			if (config.getString(pair.getKey().toString()) != null && !config.getString(pair.getKey().toString()).equals(pair.getValue().toString())) {
 				// Replacing the value of an existing key is not a structural change, so this does
 				// not disturb the iterator.
 				map.put(pair.getKey().toString(), config.getString(pair.getKey().toString()));
@@ -122,6 +122,7 @@ public class EffectsConfig {
 		try {
 			config.save(file);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

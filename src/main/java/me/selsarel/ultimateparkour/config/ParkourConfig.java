@@ -146,10 +146,11 @@ public class ParkourConfig {
 
     /**
      * The last character is the unit at 20 ticks per second: "2m" gives 2 * 20 * 60 = 2400 ticks.
-     * Any other final character leaves the number before it as the result.
+     * A plain number is taken as ticks; any other final character leaves the number before it.
      */
     public Integer getTicks(String path){
         String s = getValue(path);
+        if (Character.isDigit(s.charAt(s.length() - 1))) return Integer.parseInt(s);
 
         try{
             String format = s.substring(s.length() - 1, s.length());
@@ -170,11 +171,12 @@ public class ParkourConfig {
     }
 
     /**
-     * "2h" gives 7200 and "2m" gives 120. With "s" or any other final character, the number before
-     * it is returned unchanged.
+     * "2h" gives 7200 and "2m" gives 120. A plain number, or one ending in "s" or any other final
+     * character, gives that number of seconds.
      */
     public Integer getSeconds(String path){
         String s = getValue(path);
+        if (Character.isDigit(s.charAt(s.length() - 1))) return Integer.parseInt(s);
 
         try{
             String format = s.substring(s.length() - 1, s.length());

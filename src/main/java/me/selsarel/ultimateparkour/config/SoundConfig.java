@@ -130,6 +130,6 @@ public class SoundConfig {
 	private void saveConfig() {
 		try {
 			soundsConfig.save(soundsFile);
-		} catch (Exception e) {}
+		} catch (Exception e) { e.printStackTrace(); }
 	}
 }

@@ -50,10 +50,10 @@ public class Language {
         Iterator it = map.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry pair = (Map.Entry) it.next();
-            // Expects every map key to have a value in the file, which setMissing writes for
-            // absent ones. Replacing the values of existing keys while iterating leaves the map's
+            // A key missing from the file, as after a reload, keeps its current value.
+            // Replacing the values of existing keys while iterating leaves the map's
             // structure unchanged, so the iterator stays valid.
-            if (!langConfig.getString(pair.getKey().toString()).equals(pair.getValue().toString())) {
+            if (langConfig.getString(pair.getKey().toString()) != null && !langConfig.getString(pair.getKey().toString()).equals(pair.getValue().toString())) {
                 map.put(pair.getKey().toString(), langConfig.getString(pair.getKey().toString()));
             }
         }
@@ -133,6 +133,6 @@ public class Language {
     }
 
     private void saveLangFile() {
-        try { langConfig.save(langFile); } catch (Exception e) { }
+        try { langConfig.save(langFile); } catch (Exception e) { e.printStackTrace(); }
     }
 }

@@ -94,7 +94,7 @@ public class RewardManager {
 
 				// The first part names the parkour, matched ignoring case, and the second part is
 				// the command, so "test;give %player% dirt 1" gives dirt only at parkour test.
-				if(ParkourManager.getInstance().parkourExists(data.get(0)) && data.get(0).equalsIgnoreCase(parkour)) {
+				if(data.size() > 1 && ParkourManager.getInstance().parkourExists(data.get(0)) && data.get(0).equalsIgnoreCase(parkour)) {
 					Bukkit.dispatchCommand(Bukkit.getConsoleSender(), data.get(1).replace("%player%", player.getName()));
 					count++;
 				}

@@ -21,9 +21,9 @@ public class UpdateChecker {
 			Bukkit.getConsoleSender().sendMessage("§8[§4UPDATER§8] §cDon't check for updates, because you disabled it!");
 			return;
 		}
-		// The task runs on the main server thread 20 ticks after scheduling, one second at the
-		// normal tick rate.
-		Bukkit.getScheduler().scheduleSyncDelayedTask(UltimateParkour.getInstance(), new BukkitRunnable() {
+		// The task runs off the main server thread 20 ticks after scheduling, one second at the
+		// normal tick rate, so a slow reply does not freeze the server.
+		Bukkit.getScheduler().scheduleAsyncDelayedTask(UltimateParkour.getInstance(), new BukkitRunnable() {
 			@Override
 			public void run() {
 				try {
@@ -34,6 +34,8 @@ public class UpdateChecker {
 							"http://www.spigotmc.org/api/general.php").openConnection();
 					// Output must be enabled before the POST body can be written.
 					connection.setDoOutput(true);
+					connection.setConnectTimeout(5000);
+					connection.setReadTimeout(5000);
 					connection.setRequestMethod("POST");
 					connection.getOutputStream().write(
 							("key=YOUR_API_KEY&resource=45542")
@@ -42,6 +44,7 @@ public class UpdateChecker {
 					// Beta" becomes "1.2". An empty reply throws and ends in the failure message.
 					String newVersion = new BufferedReader(new InputStreamReader(connection.getInputStream()))
 							.readLine().replaceAll("[a-zA-Z ]", "");
+					connection.disconnect();
 					// Any string difference counts as a new version, not only a higher number.
 					if (!newVersion.equals(version)) {
 						Bukkit.getConsoleSender()

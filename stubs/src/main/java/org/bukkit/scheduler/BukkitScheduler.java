@@ -1,4 +1,5 @@
-// Stand-in for the Bukkit server API: runs tasks on the server's own thread, at 20 ticks a second.
+// Stand-in for the Bukkit server API: runs tasks on the server's own thread, or delayed
+// on other threads at 20 ticks a second.
 package org.bukkit.scheduler;
 
 import java.util.concurrent.Callable;
@@ -11,9 +12,10 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class BukkitScheduler {
     private final ScheduledExecutorService serverThread = Executors.newSingleThreadScheduledExecutor();
+    private final ScheduledExecutorService asyncThreads = Executors.newScheduledThreadPool(2);
 
-    public int scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
-        serverThread.schedule(task, delay * 50, TimeUnit.MILLISECONDS);
+    public int scheduleAsyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
+        asyncThreads.schedule(task, delay * 50, TimeUnit.MILLISECONDS);
         return 1;
     }
 
